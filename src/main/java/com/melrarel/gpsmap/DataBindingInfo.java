@@ -1,0 +1,7 @@
+package com.melrarel.gpsmap;
+
+/**
+ * Declares no members or behaviour of its own.
+ */
+public class DataBindingInfo {
+}
