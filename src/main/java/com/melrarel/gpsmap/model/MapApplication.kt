@@ -8,6 +8,7 @@ import android.support.multidex.MultiDexApplication
 import com.melrarel.gpsmap.model.dagger.ApiComponent
 import com.melrarel.gpsmap.model.dagger.ApiModule
 import com.melrarel.gpsmap.model.dagger.DaggerApiComponent
+import com.orhanobut.hawk.Hawk
 
 class MapApplication : MultiDexApplication() {
 
@@ -26,6 +27,7 @@ class MapApplication : MultiDexApplication() {
         super.onCreate()
         //Injects Dagger Component
         mApiComponent = DaggerApiComponent.builder().apiModule(ApiModule(this)).build()
+        Hawk.init(this).build()
     }
 
     /**

@@ -33,7 +33,7 @@ class PlaceSearchViewModel(application: Application) : AndroidViewModel(applicat
      * throws UninitializedPropertyAccessException.
      */
     init {
-        (application as MapApplication).apiComponent.inject(this)
+        (application as MapApplication).getApiComponent().inject(this)
         service = retrofit.create(NetworkApi::class.java)
     }
 
