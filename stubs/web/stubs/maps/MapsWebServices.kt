@@ -37,6 +37,9 @@ object MapsWebServices {
         mock.useHttps(HandshakeCertificates.Builder().heldCertificate(certificate).build().sslSocketFactory(), true)
         mock.setDispatcher(object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse = answer(request)
+
+            // What the server expects next on a new connection: a CONNECT, upgraded to TLS at its end.
+            override fun peek(): MockResponse = MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END)
         })
         mock.start()
         val trust = KeyStore.getInstance("PKCS12")
