@@ -37,6 +37,18 @@ class CurrentLocationTest {
     }
 
     @Test
+    fun mapTypeTapWhileTheMapLoadsIsLetGo() {
+        val launcher = startLauncher()
+        launcher.open(R.id.btnShowFindAddress)
+        launcher.findViewById<View>(R.id.btnShowCurrentLocation)!!.performClick()
+        launcher.supportFragmentManager.executePendingTransactions()
+        launcher.findViewById<View>(R.id.btnTerrain)!!.performClick()
+        val map = mapIn(launcher.shown().childFragmentManager)
+        launcher.findViewById<View>(R.id.btnTerrain)!!.performClick()
+        assertEquals(GoogleMap.MAP_TYPE_TERRAIN, map.mapType)
+    }
+
+    @Test
     fun myLocationWithLocationOffAsksToTurnItOnThenCentres() {
         val launcher = startLauncher()
         val map = mapIn(launcher.shown().childFragmentManager)

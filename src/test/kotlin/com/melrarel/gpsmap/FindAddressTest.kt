@@ -6,6 +6,7 @@ import android.os.SystemClock
 import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -69,6 +70,20 @@ class FindAddressTest {
         val navigation = shadowOf(mapScreen).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, navigation.action)
         assertEquals("google.navigation:q= 18.5258,73.8713&travelmode=d", navigation.data.toString())
+    }
+
+    @Test
+    fun queryIsSentWholeFromTheKeyboardsAction() {
+        val launcher = startLauncher()
+        val screen = launcher.open(R.id.btnShowFindAddress).view!!
+        val field = screen.findViewById<EditText>(R.id.edtSearchAddress)!!
+        field.setText("hospital & research")
+        // The listener gets Go without a key event.
+        field.onEditorAction(EditorInfo.IME_ACTION_GO)
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitFor("the results") { rows(screen).adapter!!.itemCount > 0 }
+        assertEquals(1, rows(screen).adapter!!.itemCount)
+        assertEquals("Bombay Hospital & Medical Research Centre", rows(screen).getChildAt(0).findViewById<TextView>(R.id.tvName)!!.text.toString())
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import com.google.android.gms.location.places.ui.PlaceAutocomplete
+import com.google.android.gms.maps.GoogleMap
 import com.melrarel.gpsmap.view.activity.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -35,8 +36,11 @@ class FindRouteTest {
         pick(launcher, R.id.efDest, 18.7500, 73.4070, "Lonavala Railway Station")
         launcher.findViewById<View>(R.id.btnFindRoute)!!.performClick()
 
-        val mapScreen = launchMap(launcher)
+        // A map-type tap while the map is still loading is let go.
+        val mapScreen = launchMap(launcher) { it.findViewById<View>(R.id.banSatellite)!!.performClick() }
         val map = mapScreen.map()
+        mapScreen.findViewById<View>(R.id.banSatellite)!!.performClick()
+        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map.mapType)
         assertEquals(listOf("Pune Junction", "Lonavala Railway Station"), map.markers.map { it.title })
         waitFor("the route") { map.polylines.isNotEmpty() }
         val corner = Pair(18.5284, 73.4070)

@@ -11,11 +11,13 @@ import com.melrarel.gpsmap.utils.PLACE
 import com.melrarel.gpsmap.view.activity.MainActivity
 import com.melrarel.gpsmap.view.fragments.FragmentPlaceSearch
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -104,6 +106,7 @@ class PlaceSearchTest {
         search(launcher)
         assertEquals(app.getString(R.string.toast_error_no_location_available), ShadowToast.getTextOfLatestToast())
         assertEquals(before, requestsServed())
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test

@@ -83,10 +83,13 @@ fun refuseLocation(from: Activity) {
     idle()
 }
 
-fun launchMap(from: Activity): MapActivity {
+/** Opens the map screen [from] asked for; [whileLoading] acts on it before its map is ready. */
+fun launchMap(from: Activity, whileLoading: (MapActivity) -> Unit = {}): MapActivity {
     val intent = nextStarted(from)
     assertEquals(MapActivity::class.java.name, intent.component!!.className)
-    val activity = Robolectric.buildActivity(MapActivity::class.java, intent).setup().get()
+    val controller = Robolectric.buildActivity(MapActivity::class.java, intent).create()
+    whileLoading(controller.get())
+    val activity = controller.start().postCreate(null).resume().visible().get()
     idle()
     return activity
 }

@@ -55,7 +55,7 @@ class MyViewModel(application: Application) : AndroidViewModel(application) {
             }
 
             override fun onFailure(call: Call<String>, t: Throwable) {
-
+                mResponse!!.postValue(null)
             }
         })
 
@@ -130,13 +130,14 @@ class MyViewModel(application: Application) : AndroidViewModel(application) {
                         mPathPoints!!.postValue(result)
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        mPathPoints!!.postValue(null)
                     }
 
                 }
             }
 
             override fun onFailure(call: Call<String>, t: Throwable) {
-
+                mPathPoints!!.postValue(null)
             }
 
         })

@@ -85,8 +85,8 @@ class PlaceSearchViewModel(application: Application) : AndroidViewModel(applicat
     }
 
     /**
-     * The result is posted asynchronously, and only for HTTP 200. Other codes and failures leave
-     * the returned LiveData without a value.
+     * The result is posted asynchronously for HTTP 200, and null when the request fails. Other
+     * codes leave the returned LiveData without a value.
      */
     fun getPlaceAddress(url: String): MutableLiveData<String>? {
         mResponse = MutableLiveData()
@@ -99,6 +99,7 @@ class PlaceSearchViewModel(application: Application) : AndroidViewModel(applicat
             }
 
             override fun onFailure(call: Call<String?>, t: Throwable) {
+                mResponse!!.postValue(null)
             }
         })
         return mResponse

@@ -100,9 +100,10 @@ class MapActivity : LocationActivity(), OnMapReadyCallback, View.OnClickListener
     }
 
     /**
-     * All branches dereference mMap, which exists only after onMapReady.
+     * All branches use mMap, which exists only after onMapReady; a tap before it is let go.
      */
     override fun onClick(v: View?) {
+        mMap ?: return
         if (v == banSatellite) {
             mMap!!.mapType = GoogleMap.MAP_TYPE_SATELLITE
             toastSuccess(R.string.toast_satelite_view)

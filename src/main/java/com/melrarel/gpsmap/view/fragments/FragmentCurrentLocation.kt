@@ -67,10 +67,11 @@ class FragmentCurrentLocation : FragmentLocation(),View.OnClickListener, OnMapRe
     }
 
     /**
-     * Clicks are matched by identity against freshly looked-up views. Any click before onMapReady
-     * throws because the map is still null.
+     * Clicks are matched by identity against freshly looked-up views. A click before onMapReady is
+     * let go, as the map is still null.
      */
     override fun onClick(v: View?) {
+        mMap ?: return
         when {
             v === view!!.findViewById<ImageView>(R.id.banSatellite) -> {
                 mMap!!.mapType = GoogleMap.MAP_TYPE_SATELLITE

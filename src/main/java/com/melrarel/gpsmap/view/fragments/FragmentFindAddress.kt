@@ -29,6 +29,7 @@ import com.melrarel.gpsmap.viewmodel.PlaceSearchViewModel
 
 import org.jetbrains.anko.internals.AnkoInternals
 import org.json.JSONObject
+import java.net.URLEncoder
 
 class FragmentFindAddress : Fragment(), AddressAdapter.OnClickListener, View.OnClickListener,
   TextView.OnEditorActionListener {
@@ -126,7 +127,7 @@ class FragmentFindAddress : Fragment(), AddressAdapter.OnClickListener, View.OnC
     Utils.hideKeyboard(requireActivity())
 
     val url =
-      "https://maps.googleapis.com/maps/api/place/textsearch/json?key=${Utils.getDecryptedKey()}&query=$t"
+      "https://maps.googleapis.com/maps/api/place/textsearch/json?key=${Utils.getDecryptedKey()}&query=${URLEncoder.encode(t, "UTF-8")}"
 
     val viewModel = ViewModelProviders.of(this).get(PlaceSearchViewModel::class.java)
     val placeWiseAddress = viewModel.getPlaceAddress(url)
@@ -149,11 +150,11 @@ class FragmentFindAddress : Fragment(), AddressAdapter.OnClickListener, View.OnC
   }
 
   override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
-    // Search, Done, or a hardware Enter key-down all start a search. The event is only read when
-    // actionId is neither Search nor Done.
+    // Search, Done, or an Enter key-down all start a search. Other editor actions come without
+    // an event.
     return if (actionId == EditorInfo.IME_ACTION_SEARCH ||
       actionId == EditorInfo.IME_ACTION_DONE ||
-      (event!!.action == KeyEvent.ACTION_DOWN
+      (event?.action == KeyEvent.ACTION_DOWN
           && event.keyCode == KeyEvent.KEYCODE_ENTER)
     ) {
       onSearchAction()

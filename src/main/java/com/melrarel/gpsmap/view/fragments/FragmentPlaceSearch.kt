@@ -214,6 +214,7 @@ class FragmentPlaceSearch : FragmentLocation(), View.OnClickListener, PlaceAdapt
         val sourceLat = Hawk.get("Latitude", 0.0)
         val sourceLong = Hawk.get("Longitude", 0.0)
         if (sourceLat == 0.0) {
+            pd.cancel()
             activity!!.toastError(R.string.toast_error_no_location_available)
             return
         }
