@@ -107,7 +107,7 @@ object MapsWebServices {
     }
 
     /** Great-circle distance in metres (haversine). */
-    fun distance(lat1: Double, lng1: Double, lat2: Double, lng2: Double): Double {
+    private fun distance(lat1: Double, lng1: Double, lat2: Double, lng2: Double): Double {
         val dLat = Math.toRadians(lat2 - lat1)
         val dLng = Math.toRadians(lng2 - lng1)
         val a = sin(dLat / 2) * sin(dLat / 2) +
@@ -137,7 +137,7 @@ object MapsWebServices {
      * The route the stand-in drives: along the origin's latitude to the destination's longitude,
      * then along that longitude to the destination; one step each way.
      */
-    fun routePath(origin: Pair<Double, Double>, destination: Pair<Double, Double>): List<List<Pair<Double, Double>>> {
+    private fun routePath(origin: Pair<Double, Double>, destination: Pair<Double, Double>): List<List<Pair<Double, Double>>> {
         val corner = Pair(origin.first, destination.second)
         return listOf(listOf(origin, corner), listOf(corner, destination))
     }

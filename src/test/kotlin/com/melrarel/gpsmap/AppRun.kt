@@ -1,19 +1,11 @@
 package com.melrarel.gpsmap
 
-import android.Manifest
-import android.app.Application
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.melrarel.gpsmap.view.activity.MainActivity
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import stubs.maps.MapsWebServices
 
 /**
  * The app's start in its host, Robolectric: `mvn -B clean test -Dtest=AppRun`. Starts the web
@@ -25,15 +17,10 @@ class AppRun {
 
     @Test
     fun run() {
-        MapsWebServices.start()
-        val app = RuntimeEnvironment.getApplication() as Application
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val activity = startLauncher()
         printScreen("launcher", activity.window.decorView)
         for (button in listOf(R.id.btnShowFindAddress, R.id.btnShowFindRoute, R.id.btnShowPlaceSearch, R.id.btnShowCurrentLocation)) {
-            activity.findViewById<View>(button)!!.performClick()
-            shadowOf(Looper.getMainLooper()).idle()
+            activity.open(button)
             printScreen("after " + activity.resources.getResourceEntryName(button), activity.window.decorView)
         }
     }
