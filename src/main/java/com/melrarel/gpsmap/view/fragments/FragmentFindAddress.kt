@@ -27,7 +27,7 @@ import com.melrarel.gpsmap.view.adapters.AddressAdapter
 import com.melrarel.gpsmap.view.view.DividerItemDecoration
 import com.melrarel.gpsmap.viewmodel.PlaceSearchViewModel
 
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 import org.json.JSONObject
 import java.net.URLEncoder
 
@@ -214,9 +214,8 @@ class FragmentFindAddress : Fragment(), AddressAdapter.OnClickListener, View.OnC
 
       // The tapped place travels as Gson JSON under "PlaceData". FragmentFindRoute uses the same
       // key with FROM_TYPE 2.
-      AnkoInternals.internalStartActivity(requireActivity(), MapActivity::class.java,
-        arrayOf("PlaceData" to placeData,
-        "FROM_TYPE" to 3))
+      requireActivity().startActivity<MapActivity>("PlaceData" to placeData,
+        "FROM_TYPE" to 3)
 
     }
     alertDialog.setNegativeButton(R.string.alert_cancel) { dialog, _ -> dialog.dismiss() }

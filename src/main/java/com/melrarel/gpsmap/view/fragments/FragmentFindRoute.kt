@@ -17,7 +17,7 @@ import com.melrarel.gpsmap.model.entity.PlaceData
 import com.melrarel.gpsmap.utils.toastError
 import com.melrarel.gpsmap.view.activity.MapActivity
 
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 class FragmentFindRoute : Fragment() {
 
@@ -74,11 +74,9 @@ class FragmentFindRoute : Fragment() {
         val destinationData = Gson().toJson(destination)
         // Both places go to MapActivity as Gson JSON, under "Source" and "PlaceData", with
         // FROM_TYPE 2.
-        AnkoInternals.internalStartActivity(requireActivity(), MapActivity::class.java,
-          arrayOf("Source" to sourceData,
+        requireActivity().startActivity<MapActivity>("Source" to sourceData,
           "PlaceData" to destinationData,
           "FROM_TYPE" to 2)
-        )
 
         // Called right after starting MapActivity so these animations apply to that transition.
         requireActivity().overridePendingTransition(R.anim.enter, R.anim.exit)
