@@ -123,10 +123,9 @@ class FragmentCurrentLocation : FragmentLocation(),View.OnClickListener, OnMapRe
 
 
 
-        val version = Build.VERSION.SDK_INT
         // From API 23, location permission is granted at runtime, so the my-location layer is
         // enabled only after coarse permission is confirmed.
-        if (version >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val checkPermCoarsLoc = ContextCompat.checkSelfPermission(requireContext(), Manifest.permission
                 .ACCESS_COARSE_LOCATION)
             if (checkPermCoarsLoc == PackageManager.PERMISSION_GRANTED) {
@@ -196,8 +195,7 @@ class FragmentCurrentLocation : FragmentLocation(),View.OnClickListener, OnMapRe
      * null-safe map access.
      */
     override fun onPermissionSuccess() {
-        val version = Build.VERSION.SDK_INT
-        if (version >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val checkPermCoarsLoc = ContextCompat.checkSelfPermission(requireContext(), Manifest.permission
                 .ACCESS_COARSE_LOCATION)
             if (checkPermCoarsLoc == PackageManager.PERMISSION_GRANTED) {
