@@ -49,8 +49,7 @@ class MyViewModel(application: Application) : AndroidViewModel(application) {
                 // Only HTTP 200 posts a value; any other status leaves the returned LiveData
                 // unset.
                 if (response != null && response.code() == 200) {
-                    val body = response.body()
-                    mResponse!!.postValue(body)
+                    mResponse!!.postValue(response.body())
                 }
             }
 
@@ -166,9 +165,6 @@ class MyViewModel(application: Application) : AndroidViewModel(application) {
         val output = "json"
 
         // Building the url to the web service
-        val url = "https://maps.googleapis.com/maps/api/directions/$output?$parameters&key=${Utils.getDecryptedKey()}"
-
-
-        return url
+        return "https://maps.googleapis.com/maps/api/directions/$output?$parameters&key=${Utils.getDecryptedKey()}"
     }
 }

@@ -129,10 +129,8 @@ class PlaceSearchViewModel(application: Application) : AndroidViewModel(applicat
                 if (item.has("geometry")) {
                     // When geometry is present, it must contain location.lat and location.lng.
                     // Otherwise a JSONException stops the whole parse.
-                    val lat = item.getJSONObject("geometry").getJSONObject("location").getDouble("lat")
-                    val ln = item.getJSONObject("geometry").getJSONObject("location").getDouble("lng")
-                    data.latitude = lat
-                    data.longnitude = ln
+                    data.latitude = item.getJSONObject("geometry").getJSONObject("location").getDouble("lat")
+                    data.longnitude = item.getJSONObject("geometry").getJSONObject("location").getDouble("lng")
                 }
                 list.add(data)
             }

@@ -40,8 +40,7 @@ class ApiModule(var app: Application) {
     fun provideOkhttpClient(cache: Cache): OkHttpClient {
         val builder = OkHttpClient.Builder()
         builder.cache(cache)
-        val okHttpClient = builder.build()
-        return okHttpClient
+        return builder.build()
     }
 
     /**
@@ -50,14 +49,11 @@ class ApiModule(var app: Application) {
      */
     @Provides
     fun provideRetrofit(okHttpClient: OkHttpClient): Retrofit {
-
-        val retrofit = Retrofit.Builder()
+        return Retrofit.Builder()
             .addConverterFactory(ScalarsConverterFactory.create())
             .baseUrl("https://parivahan.gov.in/rcdlstatus/")
             .client(okHttpClient)
             .build()
-
-        return retrofit
     }
 
 }

@@ -66,10 +66,6 @@ class FragmentFindRoute : Fragment() {
       } else if (destination == null) {
         toastError(R.string.toast_choose_destination_first)
       } else {
-        val placeData = PlaceData()
-        placeData.name = destination!!.name
-        placeData.latitude = destination!!.latitude
-        placeData.longnitude = destination!!.longnitude
         val sourceData = Gson().toJson(source)
         val destinationData = Gson().toJson(destination)
         // Both places go to MapActivity as Gson JSON, under "Source" and "PlaceData", with
