@@ -1,9 +1,19 @@
-// Stand-in for Anko (not served by any registry here).
+// Stand-in for Anko (not served by any registry here): starts an activity with each pair as an extra.
 package org.jetbrains.anko
 
 import android.app.Activity
 import android.content.Context
-import org.jetbrains.anko.internals.AnkoInternals
+import android.content.Intent
 
-inline fun <reified T : Activity> Context.startActivity(vararg params: Pair<String, Any?>) =
-    AnkoInternals.internalStartActivity(this, T::class.java, params)
+inline fun <reified T : Activity> Context.startActivity(vararg params: Pair<String, Any?>) {
+    val intent = Intent(this, T::class.java)
+    for ((key, value) in params) {
+        when (value) {
+            is String -> intent.putExtra(key, value)
+            is Int -> intent.putExtra(key, value)
+            is Double -> intent.putExtra(key, value)
+            else -> throw IllegalArgumentException("Intent extra $key has wrong type ${value?.javaClass?.name}")
+        }
+    }
+    startActivity(intent)
+}
